@@ -15,6 +15,8 @@ import com.zk.chameleon.channel.ZKChannelUserInfo;
 
 import org.json.JSONObject;
 
+import prj.chameleon.zkchannelapi.IAccountActionListener;
+
 /**
  * 渠道接口
  *
