@@ -3,12 +3,15 @@
  * ZKFX_CHANNEL_CLASS. Init answers initCode (0 unless a run sets another); login answers 0 with a
  * uid and token it made and keeps the account listener, so logoutAccount() can log the account
  * out; onLoginRsp accepts only what it issued; exit answers 0; buy always answers unpaid; every
- * call is recorded in calls.
+ * call is recorded in calls. Login answers later on the main looper, as a channel does once its
+ * login screen closes.
  */
 package com.zk.chameleon.channel;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -53,12 +56,18 @@ public class StandInChannel implements ChannelAPI {
     }
 
     @Override
-    public void login(Activity activity, IDispatcherCb cb, IAccountActionListener listener) {
+    public void login(Activity activity, final IDispatcherCb cb, IAccountActionListener listener) {
         calls.add("login");
         accountListener = listener;
         issuedUid = "u" + (System.currentTimeMillis() % 1000000);
         issuedToken = UUID.randomUUID().toString();
-        cb.onFinished(0, json("uid", issuedUid, "token", issuedToken));
+        final JSONObject answer = json("uid", issuedUid, "token", issuedToken);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                cb.onFinished(0, answer);
+            }
+        });
     }
 
     @Override

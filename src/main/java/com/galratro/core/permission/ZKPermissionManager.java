@@ -76,7 +76,8 @@ public class ZKPermissionManager {
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode != REQUEST_CODE || callback == null) {
+        // An interrupted request answers with empty arrays: no decision to hand on.
+        if (requestCode != REQUEST_CODE || callback == null || permissions.length == 0) {
             return;
         }
         List<String> denied = new ArrayList<>();

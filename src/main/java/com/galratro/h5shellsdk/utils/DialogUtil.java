@@ -3,6 +3,7 @@ package com.galratro.h5shellsdk.utils;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.view.View;
 
 public class DialogUtil {
     /**
@@ -10,7 +11,14 @@ public class DialogUtil {
      * closes it.
      */
     public static Dialog createDialog(Context context, boolean cancelable, String msg) {
-        ProgressDialog dialog = new ProgressDialog(context);
+        ProgressDialog dialog = new ProgressDialog(context) {
+            @Override
+            public void show() {
+                super.show();
+                // hide() leaves the window's decor gone, and a later show() would keep it so.
+                getWindow().getDecorView().setVisibility(View.VISIBLE);
+            }
+        };
         dialog.setMessage(msg);
         dialog.setCancelable(cancelable);
         dialog.setCanceledOnTouchOutside(cancelable);
