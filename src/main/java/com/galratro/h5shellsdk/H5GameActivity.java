@@ -28,7 +28,7 @@ import com.galratro.core.res.UIManager;
 import com.galratro.h5shellsdk.specialweb.GameDifCommonImp;
 import com.galratro.h5shellsdk.specialweb.ResourceResponse;
 import com.galratro.h5shellsdk.utils.DialogUtil;
-import com.galratro.h5shellsdk.utils.LogUtil;
+import com.galratro.core.utils.LogUtil;
 import com.zk.chameleon.channel.IAccountActionListener;
 import com.zk.chameleon.channel.IDispatcherCb;
 

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.galratro.core.common.bean.SdkInfo;
-import com.galratro.h5shellsdk.utils.LogUtil;
+import com.galratro.core.utils.LogUtil;
 import com.zk.chameleon.channel.ChannelAPI;
 import com.zk.chameleon.channel.IDispatcherCb;
 import com.zk.chameleon.channel.InfomationType;

@@ -1,7 +1,7 @@
 package prj.chameleon.zkchannelapi;
 
 import com.google.gson.Gson;
-import com.galratro.h5shellsdk.utils.LogUtil;
+import com.galratro.core.utils.LogUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -22,6 +22,7 @@ public class H5GameApplication extends ChannelProxyApplication {
         // The channel implementation is loaded before any ChannelInterface call. SdkInfo is
         // initialized here because the activity's entry URL reads its app id and channel.
         ChannelInterface.loadChannelImp(this);
+        prj.chameleon.zkchannelapi.ChannelInterface.loadChannelImp(this);
 
         ZKPermissionManager.getSingleInstance().createPermission("application", this, null);
 
