@@ -1,8 +1,10 @@
 package prj.chameleon.zkchannelapi;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import com.zk.chameleon.channel.IDispatcherCb;
 import com.zk.chameleon.channel.InfomationType;
@@ -38,6 +40,7 @@ public class ChannelInterfaceTest {
         calls.clear();
         ChannelInterface.init(activity, true, cb);
         ChannelInterface.login(activity, cb, () -> calls.add("logged out"));
+        shadowOf(Looper.getMainLooper()).idle();
         StandInChannel.logoutAccount();
         assertTrue(ChannelInterface.onLoginRsp(last.toString()));
         buy();
