@@ -146,7 +146,7 @@ public abstract class AsyncTask<Params, Progress, Result> implements TaskContrac
     /**
      * Callable that carries the parameters of the task.
      */
-    private static abstract class WorkerCallable<Params, Result> implements Callable<Result> {
+    public static abstract class WorkerCallable<Params, Result> implements Callable<Result> {
         /**
          * Filled in by the task before the callable runs; it is read only on the worker thread.
          */
