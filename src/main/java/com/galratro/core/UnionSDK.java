@@ -6,6 +6,7 @@ import android.content.Context;
 import com.galratro.core.common.bean.UnionUserInfo;
 import com.galratro.core.interfaces.UnionCallBack;
 import com.galratro.core.permission.ZKPermissionManager;
+import com.galratro.core.server.login.LoginResponse;
 import com.galratro.newui.dialog.CertifyIDTip;
 
 /**
@@ -16,6 +17,9 @@ public class UnionSDK {
 
     /** Set when a login succeeds. */
     public boolean logined = false;
+
+    /** Hears the user of every login that succeeds inside the SDK's own screens (e.g. one-key phone login). */
+    public static UnionCallBack<LoginResponse> sLoginInnerCallback;
 
     public static UnionSDK getInstance() {
         return INSTANCE;

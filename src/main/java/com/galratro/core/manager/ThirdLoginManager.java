@@ -493,6 +493,8 @@ public class ThirdLoginManager {
     }
 
     private void initCustomView(Context context,View rootView) {
+        changeSelf((TextView) rootView.findViewById(UIManager.getID(context, "third_login_redpackage_txt")),
+                (ViewFlipper) rootView.findViewById(UIManager.getID(context, "third_login_redpackage_flipper")));
     }
 
     /**
