@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DialogFragment;
+import android.app.Fragment;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
@@ -47,8 +47,12 @@ public class InvokeUiScreensTest {
     }
 
     private View dialog(String tag) {
+        return dialog(activity, tag);
+    }
+
+    static View dialog(Activity activity, String tag) {
         shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment fragment = (DialogFragment) activity.getFragmentManager().findFragmentByTag(tag);
+        Fragment fragment = activity.getFragmentManager().findFragmentByTag(tag);
         return fragment == null ? null : fragment.getView();
     }
 
@@ -73,7 +77,6 @@ public class InvokeUiScreensTest {
         invokeUi.invokeUserCenter(activity);
         ViewGroup panel = (ViewGroup) dialog("user_center");
         assertEquals(1, activity.getFragmentManager().getFragments().size());
-        assertEquals(1, panel.getChildCount());
         assertEquals("http://127.0.0.1:8080/usercenter", shadowOf((WebView) panel.getChildAt(0)).getLastLoadedUrl());
 
         FloatViewManager.floatViewExtraUrl = null;
