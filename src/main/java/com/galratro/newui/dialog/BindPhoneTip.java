@@ -14,7 +14,8 @@ import com.galratro.newui.utils.BindPhoneRecordUtil;
 
 /**
  * Asks the user to bind a phone to the account. Showing it is recorded (BindPhoneRecordUtil);
- * unless it was opened for binding only, closing it goes on to real-name certification.
+ * unless it was opened for binding only, closing it (its button or back) goes on to real-name
+ * certification.
  */
 public class BindPhoneTip extends BaseDialogFragment {
     private String uid;
@@ -33,14 +34,14 @@ public class BindPhoneTip extends BaseDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(UIManager.getLayout(mContext, "zk_newui_bind_phone_tip"), container, false);
         ((TextView) rootView.findViewById(UIManager.getID(mContext, "zk_tip_text"))).setText("请为账号 " + uid + " 绑定手机号");
-        rootView.findViewById(UIManager.getID(mContext, "zk_tip_close")).setOnClickListener(v -> dismiss());
+        rootView.findViewById(UIManager.getID(mContext, "zk_tip_close")).setOnClickListener(v -> getDialog().cancel());
         BindPhoneRecordUtil.recordShow(mContext);
         return rootView;
     }
 
     @Override
-    public void onDismiss(DialogInterface dialog) {
-        super.onDismiss(dialog);
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
         if (!only) {
             UnionSDK.getInstance().onCertifyUser(mContext, UserManager.getInstance().getUserInfo(), null, true);
         }
