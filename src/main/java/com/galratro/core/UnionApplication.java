@@ -20,7 +20,7 @@ public class UnionApplication extends Application {
         SdkInfo.getInstance().init(this);
         SdkInfoV2.getInstance().init(this);
         String wechatAppId = SdkInfo.getMetaData(this, "ZK_WECHAT_APP_ID");
-        api = WXAPIFactory.createWXAPI(this, wechatAppId, true);
+        api = WXAPIFactory.createWXAPI(this, wechatAppId, false);
         api.registerApp(wechatAppId);
     }
 
