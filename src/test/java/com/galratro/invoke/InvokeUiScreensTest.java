@@ -80,7 +80,7 @@ public class InvokeUiScreensTest {
         assertEquals("http://127.0.0.1:8080/usercenter", shadowOf((WebView) panel.getChildAt(0)).getLastLoadedUrl());
 
         FloatViewManager.floatViewExtraUrl = null;
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        setUp();
         new InvokeUi().invokeUserCenter(activity);
         panel = (ViewGroup) dialog("user_center");
         assertEquals("http://172.16.1.54:8080/#/", shadowOf((WebView) panel.getChildAt(0)).getLastLoadedUrl());
