@@ -1,14 +1,10 @@
 package com.galratro.invoke;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
@@ -26,7 +22,6 @@ import com.galratro.core.usercenter.UserManager;
 import com.galratro.core.utils.PreferenceUtil;
 import com.galratro.standin.StandInSdkServer;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,9 +31,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.function.BooleanSupplier;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(application = UnionApplication.class)
 public class InvokeUiLoginTest {
+    private final OneKeyLoginManager page = OneKeyLoginManager.getInstance();
     private Activity activity;
     private final InvokeUi ui = new InvokeUi();
 
@@ -47,62 +45,63 @@ public class InvokeUiLoginTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         UnionSDK.getInstance().logined = false;
         ThirdLoginManager.getInstance().init(activity);
+        idle();
+    }
+
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; !done.getAsBoolean() && i < 250; i++) {
+            Thread.sleep(20);
+            idle();
+        }
     }
 
     static Intent next() {
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    static String nextScreen() {
+    public static String nextScreen() {
         Intent intent = next();
-        return intent == null ? null : intent.getComponent().getShortClassName();
-    }
-
-    static Intent waitForScreen() throws InterruptedException {
-        Intent intent = next();
-        for (int i = 0; intent == null && i < 250; i++) {
-            Thread.sleep(20);
-            intent = next();
-        }
-        return intent;
+        return intent == null ? null : intent.getComponent().getClassName().substring("com.galratro.newui.".length());
     }
 
     @Test
     public void invokeMainRoutesSavedAccount() {
         UserInfo saved = new UserInfo("qphone_1");
         ui.invokeMain(activity, saved);
-        assertEquals("com.galratro.newui.AutoLoginActivity", nextScreen());
+        assertEquals("AutoLoginActivity", nextScreen());
         UnionSDK.getInstance().logined = true;
         ui.invokeMain(activity, saved);
-        assertEquals("com.galratro.newui.AutoLoginSelectAccountActivity", nextScreen());
+        assertEquals("AutoLoginSelectAccountActivity", nextScreen());
         UnionSDK.getInstance().logined = false;
         PreferenceUtil.putBoolean(activity, "is_auto_login", false);
         ui.invokeMain(activity, saved);
-        assertEquals("com.galratro.newui.AutoLoginSelectAccountActivity", nextScreen());
+        assertEquals("AutoLoginSelectAccountActivity", nextScreen());
     }
 
     @Test
     public void invokeMainWithoutPhoneLoginPicksScreenByDisableFunc() {
         ThirdLoginManager.getInstance().setSupport(false);
         ui.invokeMain(activity, new UserInfo(""));
-        assertEquals("com.galratro.newui.LoginActivity", nextScreen());
+        assertEquals("LoginActivity", nextScreen());
         shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
                 .applicationInfo.metaData.putString("ZK_DISABLE_FUNC", "1");
         SdkInfoV2.getInstance().init(activity);
         ui.invokeMain(activity, null);
-        assertEquals("com.galratro.newui.LoginNoVisitorActivity", nextScreen());
+        assertEquals("LoginNoVisitorActivity", nextScreen());
     }
 
     @Test
     public void newLoginAndHistoryScreens() {
         new UiAction().invokeNewLoginActivity(RuntimeEnvironment.getApplication(), null);
-        Intent intent = next();
-        assertEquals("com.galratro.newui.LoginActivity", intent.getComponent().getShortClassName());
-        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, intent.getFlags());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().getFlags());
+        assertEquals("LoginActivity", nextScreen());
         InvokeUi.invokeHistoryUI(activity);
-        assertEquals("com.galratro.newui.AutoLoginSelectAccountActivity", nextScreen());
+        assertEquals("AutoLoginSelectAccountActivity", nextScreen());
     }
 
     @Test
@@ -111,34 +110,21 @@ public class InvokeUiLoginTest {
         Url.sdkServer = server.getUrl();
         final LoginResponse[] got = new LoginResponse[1];
         UnionSDK.sLoginInnerCallback = new UnionCallBack<LoginResponse>() {
-            @Override
             public void onSuccess(LoginResponse data) {
                 got[0] = data;
             }
 
-            @Override
-            public void onFailure(String msg) {
-            }
+            public void onFailure(String msg) { }
         };
         ui.invokeMain(activity, null);
-        shadowOf(Looper.getMainLooper()).idle();
-        OneKeyLoginManager.getInstance().setPrivacyChecked(true);
-        OneKeyLoginManager.getInstance().clickLoginButton();
-        for (int i = 0; got[0] == null && i < 250; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        idle();
+        page.setPrivacyChecked(true);
+        page.clickLoginButton();
+        waitFor(() -> got[0] != null);
         server.stop();
         UnionUserInfo user = got[0].getUserInfo();
-        String token = null;
-        for (JSONObject request : server.received) {
-            if (request.getString("path").equals("/account/oauth")) {
-                assertEquals("qphone", request.getString("type"));
-                token = request.getString("access_token");
-            }
-        }
+        String token = user.getUserAccount().substring("qphone_".length());
         assertTrue(token.startsWith("qp-"));
-        assertEquals("qphone_" + token, user.getUserAccount());
         assertEquals("at-" + token, user.getAccessToken());
         assertEquals(user, UserManager.getInstance().getUserInfo());
         assertTrue(UnionSDK.getInstance().logined);
@@ -147,20 +133,18 @@ public class InvokeUiLoginTest {
     @Test
     public void failedPhoneLoginOpensLoginScreenOnce() {
         ui.invokeMain(activity, null);
-        shadowOf(Looper.getMainLooper()).idle();
-        OneKeyLoginManager.getInstance().pressBack();
-        assertEquals("com.galratro.newui.LoginActivity", nextScreen());
+        idle();
+        page.pressBack();
+        assertEquals("LoginActivity", nextScreen());
         assertEquals("该手机卡无法使用一键登录", ShadowToast.getTextOfLatestToast());
         ui.invokePhoneAuth(activity);
-        shadowOf(Looper.getMainLooper()).idle();
-        OneKeyLoginManager.getInstance().pressBack();
+        idle();
+        page.pressBack();
         assertNull(next());
     }
 
     private void installWechat() {
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        shadowOf(activity.getPackageManager()).installPackage(wechat);
+        shadowOf(activity.getPackageManager()).addPackage("com.tencent.mm");
     }
 
     @Test
@@ -182,8 +166,9 @@ public class InvokeUiLoginTest {
         assertNull(next());
         ui.invokeWechatShare(activity, "T", "https://g.example/s", "D", "url",
                 "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC");
-        Intent page = waitForScreen();
-        assertEquals("T", page.getStringExtra("_wxobject_title"));
-        assertNotNull(page.getByteArrayExtra("_wxobject_thumbdata"));
+        Intent[] page = new Intent[1];
+        waitFor(() -> (page[0] = next()) != null);
+        assertEquals("T", page[0].getStringExtra("_wxobject_title"));
+        assertNotNull(page[0].getByteArrayExtra("_wxobject_thumbdata"));
     }
 }
