@@ -12,7 +12,6 @@ import com.galratro.core.UnionApplication;
 import com.galratro.core.UnionSDK;
 import com.galratro.core.action.UiAction;
 import com.galratro.core.common.bean.SdkInfoV2;
-import com.galratro.core.common.bean.UnionUserInfo;
 import com.galratro.core.common.bean.UserInfo;
 import com.galratro.core.common.constants.Url;
 import com.galratro.core.interfaces.UnionCallBack;
@@ -122,7 +121,7 @@ public class InvokeUiLoginTest {
         page.clickLoginButton();
         waitFor(() -> got[0] != null);
         server.stop();
-        UnionUserInfo user = got[0].getUserInfo();
+        var user = got[0].getUserInfo();
         String token = user.getUserAccount().substring("qphone_".length());
         assertTrue(token.startsWith("qp-"));
         assertEquals("at-" + token, user.getAccessToken());

@@ -12,11 +12,9 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
-import android.view.View;
 import android.widget.TextView;
 
 import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
-import com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig;
 import com.galratro.core.UnionApplication;
 import com.galratro.core.common.constants.Url;
 import com.galratro.core.res.UIManager;
@@ -108,7 +106,7 @@ public class ThirdLoginManagerTest {
     @Test
     public void dialogConfigCarriesGroupAndOpensOtherLogin() {
         manager.init(activity);
-        ShanYanUIConfig config = manager.getDialogUiConfig(activity);
+        var config = manager.getDialogUiConfig(activity);
         assertTrue(((String) config.get("appPrivacyOne")).endsWith("&group=3"));
         assertTrue(((String) config.get("appPrivacyTwo")).endsWith("&group=3"));
         assertEquals(false, config.get("privacyState"));
@@ -121,7 +119,7 @@ public class ThirdLoginManagerTest {
         StandInSdkServer server = new StandInSdkServer();
         Url.sdkServer = server.getUrl();
         manager.init(activity);
-        View redPackage = manager.getDialogUiConfig(activity).getCustomViews().get(0);
+        var redPackage = manager.getDialogUiConfig(activity).getCustomViews().get(0);
         activity.setContentView(redPackage);
         TextView ticker = redPackage.findViewById(UIManager.getID(activity, "third_login_redpackage_txt"));
         waitFor(() -> {
