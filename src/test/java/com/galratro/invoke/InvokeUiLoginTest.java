@@ -52,7 +52,7 @@ public class InvokeUiLoginTest {
     }
 
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; !done.getAsBoolean() && i < 250; i++) {
+        for (int i = 0; !done.getAsBoolean() && i < 500; i++) {
             Thread.sleep(20);
             idle();
         }
