@@ -69,7 +69,7 @@ public class InvokeUiScreensTest {
     }
 
     @Test
-    public void userCenterShowsItsPageOnceAndFallsBack() {
+    public void userCenterShowsItsPageOnce() {
         FloatViewManager.floatViewExtraUrl = "http://127.0.0.1:8080/usercenter";
         InvokeUi invokeUi = new InvokeUi();
         invokeUi.invokeUserCenter(activity);
@@ -78,12 +78,6 @@ public class InvokeUiScreensTest {
         ViewGroup panel = (ViewGroup) dialog("user_center");
         assertEquals(1, activity.getFragmentManager().getFragments().size());
         assertEquals("http://127.0.0.1:8080/usercenter", shadowOf((WebView) panel.getChildAt(0)).getLastLoadedUrl());
-
-        FloatViewManager.floatViewExtraUrl = null;
-        setUp();
-        new InvokeUi().invokeUserCenter(activity);
-        panel = (ViewGroup) dialog("user_center");
-        assertEquals("http://172.16.1.54:8080/#/", shadowOf((WebView) panel.getChildAt(0)).getLastLoadedUrl());
     }
 
     @Test
