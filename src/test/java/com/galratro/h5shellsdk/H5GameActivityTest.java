@@ -4,9 +4,12 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 
 import com.galratro.core.res.UIManager;
 import com.zk.chameleon.channel.StandInChannel;
@@ -15,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +40,14 @@ public class H5GameActivityTest {
 
     @Test
     public void loginLoadsEntryUrl() {
-        H5GameActivity activity = start(0);
+        StandInChannel.calls.clear();
+        ActivityController<H5GameActivity> controller = Robolectric.buildActivity(H5GameActivity.class).create();
+        ImageView splash = (ImageView) ((ViewGroup) controller.get().findViewById(
+                UIManager.getID(controller.get(), "h5layout"))).getChildAt(1);
+        Bitmap bitmap = ((BitmapDrawable) splash.getDrawable()).getBitmap();
+        H5GameActivity activity = controller.start().resume().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(bitmap.isRecycled());
         String url = loadedUrl(activity);
         System.out.println("entry URL loaded: " + url);
         assertEquals(ENTRY, url);
