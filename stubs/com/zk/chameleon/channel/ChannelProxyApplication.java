@@ -1,10 +1,11 @@
 /*
  * Stand-in for the channel framework's Application (outside code, not served by any registry):
- * a plain Application, since the stand-in channel needs no application hooks.
+ * like the framework's proxy application, it hands the application's start on to the channel
+ * SDK's application, here the core SDK's UnionApplication.
  */
 package com.zk.chameleon.channel;
 
-import android.app.Application;
+import com.galratro.core.UnionApplication;
 
-public class ChannelProxyApplication extends Application {
+public class ChannelProxyApplication extends UnionApplication {
 }

@@ -12,6 +12,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.URI;
+
 @RunWith(RobolectricTestRunner.class)
 public class GameWebViewClientTest {
     private static final String GAME = "https://game.example/";
@@ -24,6 +26,15 @@ public class GameWebViewClientTest {
         assertEquals("application/x-javascript", r.contentType);
         assertEquals("console.log(\"game\");\n", new String(r.inputStream.readAllBytes()));
         assertEquals("text/html", client.shouldInterceptRequest(GAME, GAME).contentType);
+    }
+
+    @Test
+    public void entryPageScriptIsServedFromAssets() throws Exception {
+        String entry = GAME + "pages/game_entry?game_id=13584";
+        String page = new String(client.shouldInterceptRequest(entry, entry).inputStream.readAllBytes());
+        String src = page.replaceAll("(?s).*<script src=\"([^\"]+)\".*", "$1");
+        ResourceResponse script = client.shouldInterceptRequest(entry, URI.create(entry).resolve(src).toString());
+        assertEquals("application/x-javascript", script.contentType);
     }
 
     @Test

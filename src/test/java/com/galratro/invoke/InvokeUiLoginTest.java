@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
-import com.galratro.core.UnionApplication;
 import com.galratro.core.UnionSDK;
 import com.galratro.core.action.UiAction;
 import com.galratro.core.common.bean.SdkInfoV2;
@@ -33,7 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = UnionApplication.class)
 public class InvokeUiLoginTest {
     private final OneKeyLoginManager page = OneKeyLoginManager.getInstance();
     private Activity activity;
@@ -44,7 +42,7 @@ public class InvokeUiLoginTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         UnionSDK.getInstance().logined = false;
         ThirdLoginManager.getInstance().init(activity);
-        idle();
+        next(); // the app's permission request
     }
 
     public static void idle() {

@@ -31,6 +31,16 @@ public class ChannelInterfaceTest {
         last = data;
     };
 
+    /** An account listener that hears only the logout. */
+    public static IAccountActionListener onLogout(Runnable logout) {
+        return new IAccountActionListener() {
+            public void preAccountSwitch() { }
+            public void onGuestBind(JSONObject data) { }
+            public void afterAccountSwitch(int code, JSONObject data) { }
+            public void onAccountLogout() { logout.run(); }
+        };
+    }
+
     private void buy() {
         ChannelInterface.buy(activity, "o1", 6, "", "p1", "", 1, "", "r1", "", "s1", "", cb);
     }
@@ -53,6 +63,13 @@ public class ChannelInterfaceTest {
         assertFalse(ChannelInterface.logReport(activity, InfomationType.LEVEL_UP, null));
         assertEquals("[init, 0, login, 0, logged out, onLoginRsp, buy o1, 11, logout, 0, exit, 0, onPause, onResume,"
                 + " onActivityResult 5 -1, onRequestPermissionsResult 6, logReport LEVEL_UP]", calls.toString());
+
+        calls.clear();
+        ChannelInterface.login(activity, "qq", cb, onLogout(() -> calls.add("platform logged out")));
+        shadowOf(Looper.getMainLooper()).idle();
+        StandInChannel.logoutAccount();
+        assertTrue(ChannelInterface.onLoginRsp(last.toString()));
+        assertEquals("[login, 0, platform logged out, onLoginRsp]", calls.toString());
     }
 
     @Test

@@ -15,7 +15,6 @@ import android.text.style.ForegroundColorSpan;
 import android.widget.TextView;
 
 import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
-import com.galratro.core.UnionApplication;
 import com.galratro.core.common.constants.Url;
 import com.galratro.core.res.UIManager;
 import com.galratro.standin.StandInSdkServer;
@@ -33,7 +32,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = UnionApplication.class)
 public class ThirdLoginManagerTest {
     private final OneKeyLoginManager page = OneKeyLoginManager.getInstance();
     private Activity activity;

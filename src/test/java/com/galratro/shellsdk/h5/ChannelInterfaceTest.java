@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static prj.chameleon.zkchannelapi.ChannelInterfaceTest.onLogout;
 
 import android.app.Activity;
 import android.os.Looper;
@@ -68,6 +69,13 @@ public class ChannelInterfaceTest {
         assertEquals("[init, login, onLoginRsp, buy order-1, logout, exit, onPause, onResume, onActivityResult 7 -1,"
                 + " onRequestPermissionsResult 8, logReport LEVEL_UP]", StandInChannel.calls.toString());
         assertFalse(ChannelInterface.onLoginRsp("{\"uid\":\"other\",\"token\":\"t\"}"));
+
+        answers.clear();
+        ChannelInterface.login(activity, "wx", record, onLogout(() -> answers.add("platform logged out")));
+        shadowOf(Looper.getMainLooper()).idle();
+        StandInChannel.logoutAccount();
+        assertTrue(ChannelInterface.onLoginRsp(answers.get(0).substring(2)));
+        assertEquals("platform logged out", answers.get(1));
     }
 
     @Test
