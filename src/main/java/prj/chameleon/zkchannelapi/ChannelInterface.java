@@ -102,19 +102,7 @@ public class ChannelInterface {
 				}
 				activity.runOnUiThread(new Runnable() {
 					public void run() {
-						_channelAPI.login(activity, new IDispatcherCb() {
-
-							@Override
-							public void onFinished(int retCode, JSONObject data) {
-								iDispatcherCb.onFinished(retCode,data);
-							}
-						}, new com.zk.chameleon.channel.IAccountActionListener() {
-
-							@Override
-							public void onAccountLogout() {
-								iAccountActionListener.onAccountLogout();
-							}
-						});
+						login(activity, iDispatcherCb, () -> iAccountActionListener.onAccountLogout());
 					}
 				});
 

@@ -106,17 +106,7 @@ public class ChannelInterface {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        _channelAPI.login(activity, new IDispatcherCb() {
-                            @Override
-                            public void onFinished(int retCode, JSONObject retMsg) {
-                                iDispatcherCb.onFinished(retCode,retMsg);
-                            }
-                        }, new com.zk.chameleon.channel.IAccountActionListener() {
-                            @Override
-                            public void onAccountLogout() {
-                                iAccountActionListener.onAccountLogout();
-                            }
-                        });
+                        login(activity, iDispatcherCb, () -> iAccountActionListener.onAccountLogout());
                     }
                 });
             }
