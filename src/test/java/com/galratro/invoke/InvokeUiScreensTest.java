@@ -1,6 +1,7 @@
 package com.galratro.invoke;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import com.galratro.core.common.bean.PayInfo;
 import com.galratro.core.common.bean.UnionUserInfo;
 import com.galratro.core.interfaces.UnionCallBack;
 import com.galratro.core.res.UIManager;
+import com.galratro.core.usercenter.widget.FloatViewDetail;
 import com.galratro.core.usercenter.widget.FloatViewManager;
 import com.galratro.newui.ExitActivity;
 import com.galratro.newui.pay.PayActivity;
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class InvokeUiScreensTest {
@@ -77,6 +80,24 @@ public class InvokeUiScreensTest {
         invokeUi.invokeUserCenter(activity);
         ViewGroup panel = (ViewGroup) dialog("user_center");
         assertEquals(1, activity.getFragmentManager().getFragments().size());
+        assertEquals("http://127.0.0.1:8080/usercenter", shadowOf((WebView) panel.getChildAt(0)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void userCenterGoesBackAndSurvivesRecreation() {
+        FloatViewManager.floatViewExtraUrl = "http://127.0.0.1:8080/usercenter";
+        ActivityController<Activity> game = Robolectric.buildActivity(Activity.class).setup();
+        new InvokeUi().invokeUserCenter(game.get());
+        WebView page = (WebView) ((ViewGroup) dialog(game.get(), "user_center")).getChildAt(0);
+        FloatViewDetail detail = (FloatViewDetail) game.get().getFragmentManager().findFragmentByTag("user_center");
+        assertFalse(detail.webviewBack());
+        shadowOf(page).pushEntryToHistory("http://127.0.0.1:8080/usercenter");
+        shadowOf(page).pushEntryToHistory("http://127.0.0.1:8080/usercenter/orders");
+        assertTrue(detail.webviewBack());
+        assertEquals(1, shadowOf(page).getGoBackInvocations());
+
+        game.recreate();
+        ViewGroup panel = (ViewGroup) dialog(game.get(), "user_center");
         assertEquals("http://127.0.0.1:8080/usercenter", shadowOf((WebView) panel.getChildAt(0)).getLastLoadedUrl());
     }
 

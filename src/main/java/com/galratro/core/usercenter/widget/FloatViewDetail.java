@@ -27,7 +27,8 @@ import com.galratro.core.webview.BaseWebView;
 
 /**
  * Bottom-anchored panel that shows a BaseWebView. Call setContext before showing it: onCreateView
- * inflates with that context and changeHalf reads its orientation.
+ * inflates with that context and changeHalf reads its orientation. A panel restored with a
+ * recreated activity has no context set and takes that activity.
  */
 public class FloatViewDetail extends DialogFragment {
     private LinearLayout userCenter;
@@ -78,8 +79,10 @@ public class FloatViewDetail extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        // With no context, userCenter stays null and the addView call below throws, so setContext
-        // is a precondition.
+        // A panel restored after activity recreation never had setContext called on it.
+        if (context == null) {
+            context = getActivity();
+        }
         if (context != null)
         {
             // 加载用户中心基础布局
@@ -121,6 +124,7 @@ public class FloatViewDetail extends DialogFragment {
     }
 
     public Boolean webviewBack() {
+        isweb = webView != null && webView.canGoBack();
         if (isweb) {
             webView.goBack();
 
@@ -131,6 +135,12 @@ public class FloatViewDetail extends DialogFragment {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
+        // Each showing creates its own web view in onCreateView, so this one is released.
+        if (webView != null) {
+            userCenter.removeView(webView);
+            webView.destroy();
+            webView = null;
+        }
     }
 
     @Override
@@ -198,7 +208,7 @@ public class FloatViewDetail extends DialogFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Results are forwarded only once the web view has been created.
+        // Results are forwarded only while the panel has its web view.
         if (webView != null) {
             webView.onActivityResult(requestCode, resultCode, data);
         }
