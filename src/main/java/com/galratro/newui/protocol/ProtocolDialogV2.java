@@ -169,8 +169,10 @@ public class ProtocolDialogV2 extends BaseDialogFragment {
             return view;
         } catch (Exception e) {
             if (getCallBack() != null) {
-                getCallBack().onSuccess(null);
+                getCallBack().onFailure(e.getMessage());
             }
+            // dismiss() drops the dialog, so onActivityCreated must not set it up afterwards.
+            setShowsDialog(false);
             dismiss();
         }
         return null;

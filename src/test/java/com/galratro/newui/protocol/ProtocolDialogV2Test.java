@@ -29,6 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
+import java.util.ArrayList;
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class ProtocolDialogV2Test {
     private Activity activity;
@@ -65,6 +68,26 @@ public class ProtocolDialogV2Test {
 
     private View view(View root, String id) {
         return root.findViewById(UIManager.getID(activity, id));
+    }
+
+    @Test
+    public void dialogThatCannotBeBuiltReportsFailure() {
+        List<String> results = new ArrayList<>();
+        ProtocolDialogV2 empty = new ProtocolDialogV2();
+        empty.setContext(activity);
+        empty.setCallBack(new UnionCallBack<Object>() {
+            public void onSuccess(Object data) {
+                results.add("agreed");
+            }
+
+            public void onFailure(String msg) {
+                results.add("failed");
+            }
+        });
+        empty.show(activity.getFragmentManager(), "empty");
+        idle();
+        assertEquals("[failed]", results.toString());
+        assertFalse(empty.isAdded());
     }
 
     @Test
