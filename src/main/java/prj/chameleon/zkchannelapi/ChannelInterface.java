@@ -120,8 +120,8 @@ public class ChannelInterface {
 	 *            Dispatcher回调。
 	 */
 	public static void login(final Activity activity, final IDispatcherCb cb,final com.zk.chameleon.channel.IAccountActionListener iAccountActionListener) {
-		// Unlike the other login overload, this one does not check isInit and will throw
-		// NullPointerException if no channel was loaded.
+		// Unlike the other login overload, this one does not check isInit. Without a loaded
+		// channel nothing happens, as with exit.
 		activity.runOnUiThread(new Runnable() {
 
 			@Override
@@ -133,6 +133,7 @@ public class ChannelInterface {
 					@Override
 					public void run() {
 
+						if (_channelAPI != null)
 						_channelAPI.login(activity, new IDispatcherCb() {
 
 							@Override
@@ -154,7 +155,7 @@ public class ChannelInterface {
 	}
 
 	/**
-	 * Parse failures are swallowed and fall through to the throw, so malformed JSON is reported as
+	 * A parse or channel failure is thrown with its own message; before init the call throws
 	 * "sdk not init".
 	 */
 	public static boolean onLoginRsp(String jsonData){
@@ -167,7 +168,7 @@ public class ChannelInterface {
 				return _channelAPI.onLoginRsp(userInfo);
 
 			}catch (Exception e){
-
+				throw new ZhangKunRuntimeException("invoke onLoginRsp, " + e.getMessage());
 			}
 		}
 		throw new ZhangKunRuntimeException("invoke onLoginRsp, sdk not init");
@@ -339,8 +340,9 @@ public class ChannelInterface {
 			
 			@Override
 			public void run() {
-				// No null check here, so this throws if no channel class was loaded.
-				_channelAPI.onActivityResult(activity, requestCode, resultCode, data);
+				if (_channelAPI != null) {
+					_channelAPI.onActivityResult(activity, requestCode, resultCode, data);
+				}
 				
 			}
 		});
@@ -361,7 +363,9 @@ public class ChannelInterface {
 
 			@Override
 			public void run() {
-				_channelAPI.onRequestPermissionsResult(activity, requestCode, permissions,grantResults);
+				if (_channelAPI != null) {
+					_channelAPI.onRequestPermissionsResult(activity, requestCode, permissions,grantResults);
+				}
 
 			}
 		});

@@ -73,6 +73,24 @@ public class ChannelInterfaceTest {
     }
 
     @Test
+    public void resultsAndLoginWithoutLoadedChannelDoNothing() throws Exception {
+        Field channel = ChannelInterface.class.getDeclaredField("_channelAPI");
+        channel.setAccessible(true);
+        Object loaded = channel.get(null);
+        channel.set(null, null); // a base package that has no channel class
+        try {
+            calls.clear();
+            ChannelInterface.onActivityResult(activity, 7, Activity.RESULT_OK, null);
+            ChannelInterface.onRequestPermissionsResult(activity, 8, new String[0], new int[0]);
+            ChannelInterface.login(activity, cb, () -> calls.add("logged out"));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("[]", calls.toString());
+        } finally {
+            channel.set(null, loaded);
+        }
+    }
+
+    @Test
     public void callsThrowWhileInitHasNotSucceeded() throws Exception {
         // statics outlive a test in the shared sandbox
         Field isInit = ChannelInterface.class.getDeclaredField("isInit");

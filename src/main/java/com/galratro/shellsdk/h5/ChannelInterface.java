@@ -124,8 +124,11 @@ public class ChannelInterface {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // There is no isInit or null check here. loadChannelImp must have set
-                        // _channelAPI before login is called.
+                        // There is no isInit check here. Without a loaded channel nothing happens,
+                        // as with exit.
+                        if (_channelAPI == null) {
+                            return;
+                        }
                         _channelAPI.login(activity, new IDispatcherCb() {
                             @Override
                             public void onFinished(int retCode, JSONObject retMsg) {
@@ -145,7 +148,7 @@ public class ChannelInterface {
 
     public static boolean onLoginRsp(String response) {
         // Parsing needs the string fields "uid" and "token". If either is missing or the JSON is
-        // invalid, the call also ends in the exception below.
+        // invalid, the exception names that error.
         if (isInit) {
             try{
                 JSONObject jsonObject = new JSONObject(response);
@@ -154,7 +157,7 @@ public class ChannelInterface {
                 zkChannelUserInfo.setAccesstoken(jsonObject.getString("token"));
                 return _channelAPI.onLoginRsp(zkChannelUserInfo);
             }catch (Exception e){
-
+                throw new GalraTroRuntimeException("invoke onLoginRsp, " + e.getMessage());
             }
         }
         throw new GalraTroRuntimeException("invoke onLoginRsp, sdk not init");
@@ -245,8 +248,9 @@ public class ChannelInterface {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // There is no null check here, so this needs a loaded channel implementation.
-                _channelAPI.onActivityResult(activity, requestCode, resultCode, data);
+                if (_channelAPI != null) {
+                    _channelAPI.onActivityResult(activity, requestCode, resultCode, data);
+                }
             }
         });
     }
@@ -255,7 +259,9 @@ public class ChannelInterface {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                _channelAPI.onRequestPermissionsResult(activity, requestCode, permissions, grantResults);
+                if (_channelAPI != null) {
+                    _channelAPI.onRequestPermissionsResult(activity, requestCode, permissions, grantResults);
+                }
             }
         });
     }

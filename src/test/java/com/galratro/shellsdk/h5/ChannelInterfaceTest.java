@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -91,7 +92,24 @@ public class ChannelInterfaceTest {
     }
 
     @Test
-    public void malformedLoginAnswerIsReportedAsNotInit() {
+    public void resultsAndLoginWithoutLoadedChannelDoNothing() throws Exception {
+        Field channel = ChannelInterface.class.getDeclaredField("_channelAPI");
+        channel.setAccessible(true);
+        Object loaded = channel.get(null);
+        channel.set(null, null); // a base package that has no channel class
+        try {
+            ChannelInterface.onActivityResult(activity, 7, Activity.RESULT_OK, null);
+            ChannelInterface.onRequestPermissionsResult(activity, 8, new String[0], new int[0]);
+            ChannelInterface.login(activity, record, () -> answers.add("logged out"));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("[]", answers.toString());
+        } finally {
+            channel.set(null, loaded);
+        }
+    }
+
+    @Test
+    public void malformedLoginAnswerThrows() {
         ChannelInterface.init(activity, true, record);
         assertThrows(GalraTroRuntimeException.class, () -> ChannelInterface.onLoginRsp("{\"uid\":\"u\"}"));
     }
