@@ -81,6 +81,9 @@ public class GameWebViewClient {
             // later.
             stream = context.getAssets().open(fileName);
             r = buildWebResourceResponse(fileName, stream);
+            if (r == null) {
+                stream.close();
+            }
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -97,11 +100,11 @@ public class GameWebViewClient {
     private ResourceResponse buildWebResourceResponse(String fileName, InputStream inputStream) {
         ResourceResponse r = null;
         if (contentTypeJson != null) {
-            // The suffix keeps the dot: "img/a.png" gives ".png". A suffix missing from the JSON
-            // is served as application/octet-stream.
+            // The suffix keeps the dot: "img/a.png" gives ".png", and a name without a dot gives "".
+            // A suffix missing from the JSON is served as application/octet-stream.
             int p = fileName.lastIndexOf(".");
             String suffix = fileName.substring(
-                    p
+                    p < 0 ? fileName.length() : p
             );
             if (!contentTypeJson.has(suffix)) {
                 r = new ResourceResponse("application/octet-stream", "UTF-8", inputStream);

@@ -181,7 +181,7 @@ public class H5GameActivity extends Activity implements ActivityCompat.OnRequest
         // reappear briefly on a swipe, then hide again.
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
             View v = this.getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
         } else if (Build.VERSION.SDK_INT >= 19) {
             //for new api versions.
             View decorView = getWindow().getDecorView();
@@ -476,7 +476,7 @@ public class H5GameActivity extends Activity implements ActivityCompat.OnRequest
                 public boolean shouldOverrideUrlLoading(WebView webView, String s)
                 {
                     webView.loadUrl(s);
-                    return false;
+                    return true;
                 }
 
                 @Override

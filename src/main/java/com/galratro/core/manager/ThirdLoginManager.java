@@ -465,7 +465,8 @@ public class ThirdLoginManager {
         String privacyFirst = "用户协议";
         String privacySecond = "隐私协议";
         // The union analysis id is appended as the group query parameter to each agreement URL.
-        Uri.Builder protocolUrlBuilder = Uri.parse(Url.USER_PROTOCOL_URL).buildUpon();
+        // A user agreement URL set by the caller replaces the built-in one.
+        Uri.Builder protocolUrlBuilder = Uri.parse(TextUtils.isEmpty(userAgreementUrl) ? Url.USER_PROTOCOL_URL : userAgreementUrl).buildUpon();
         protocolUrlBuilder.appendQueryParameter("group", SdkInfo.getInstance().getUnionAnalysisId());
         String protocolUrl = protocolUrlBuilder.toString();
         Uri.Builder privacyUrlBuilder = Uri.parse(Url.PRIVACY_PROTOCOL_URL).buildUpon();

@@ -211,7 +211,7 @@ public class H5GameActivity extends Activity implements ActivityCompat.OnRequest
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower
             // api
             View v = this.getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
         } else if (Build.VERSION.SDK_INT >= 19) {
             //for new api versions.
             View decorView = getWindow().getDecorView();
@@ -433,7 +433,7 @@ public class H5GameActivity extends Activity implements ActivityCompat.OnRequest
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
                     // 全部网页在当前页面加载
                     view.loadUrl(url);
-                    return false;
+                    return true;
                 }
 
                 /**
