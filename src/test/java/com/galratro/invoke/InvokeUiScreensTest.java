@@ -84,7 +84,7 @@ public class InvokeUiScreensTest {
     }
 
     @Test
-    public void userCenterGoesBackAndSurvivesRecreation() {
+    public void userCenterGoesBackAndPanelsSurviveRecreation() {
         FloatViewManager.floatViewExtraUrl = "http://127.0.0.1:8080/usercenter";
         ActivityController<Activity> game = Robolectric.buildActivity(Activity.class).setup();
         new InvokeUi().invokeUserCenter(game.get());
@@ -96,9 +96,13 @@ public class InvokeUiScreensTest {
         assertTrue(detail.webviewBack());
         assertEquals(1, shadowOf(page).getGoBackInvocations());
 
+        new InvokeUi().invokeCertifyUI(game.get(), "ticket", "open", "张三", "110101199001011234", null);
+        dialog(game.get(), "certify_id_tip");
+
         game.recreate();
         ViewGroup panel = (ViewGroup) dialog(game.get(), "user_center");
         assertEquals("http://127.0.0.1:8080/usercenter", shadowOf((WebView) panel.getChildAt(0)).getLastLoadedUrl());
+        assertEquals("张三", text(dialog(game.get(), "certify_id_tip"), "zk_certify_realname"));
     }
 
     @Test

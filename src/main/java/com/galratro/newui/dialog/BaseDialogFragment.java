@@ -9,7 +9,8 @@ import com.galratro.core.utils.UiUtil;
 
 /**
  * Base of the SDK's dialogs: subclasses set width and height in dp (0 leaves the window's own
- * size) and keep their inflated view in rootView; the context is handed in with setContext.
+ * size) and keep their inflated view in rootView; the context is handed in with setContext, and a
+ * dialog restored with its activity takes that activity.
  */
 public class BaseDialogFragment extends DialogFragment {
     protected Context mContext;
@@ -19,6 +20,15 @@ public class BaseDialogFragment extends DialogFragment {
 
     public void setContext(Context context) {
         this.mContext = context;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // A dialog restored with a recreated activity never had setContext called on it.
+        if (mContext == null) {
+            mContext = context;
+        }
     }
 
     @Override
