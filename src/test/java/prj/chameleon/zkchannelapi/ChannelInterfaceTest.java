@@ -41,6 +41,19 @@ public class ChannelInterfaceTest {
         };
     }
 
+    /** Runs body with the facade's channel unloaded, as in a base package that has no channel class. */
+    public static void withoutChannel(Class<?> facade, Runnable body) throws Exception {
+        Field channel = facade.getDeclaredField("_channelAPI");
+        channel.setAccessible(true);
+        Object loaded = channel.get(null);
+        channel.set(null, null);
+        try {
+            body.run();
+        } finally {
+            channel.set(null, loaded);
+        }
+    }
+
     private void buy() {
         ChannelInterface.buy(activity, "o1", 6, "", "p1", "", 1, "", "r1", "", "s1", "", cb);
     }
@@ -74,20 +87,14 @@ public class ChannelInterfaceTest {
 
     @Test
     public void resultsAndLoginWithoutLoadedChannelDoNothing() throws Exception {
-        Field channel = ChannelInterface.class.getDeclaredField("_channelAPI");
-        channel.setAccessible(true);
-        Object loaded = channel.get(null);
-        channel.set(null, null); // a base package that has no channel class
-        try {
+        withoutChannel(ChannelInterface.class, () -> {
             calls.clear();
             ChannelInterface.onActivityResult(activity, 7, Activity.RESULT_OK, null);
             ChannelInterface.onRequestPermissionsResult(activity, 8, new String[0], new int[0]);
             ChannelInterface.login(activity, cb, () -> calls.add("logged out"));
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals("[]", calls.toString());
-        } finally {
-            channel.set(null, loaded);
-        }
+        });
     }
 
     @Test

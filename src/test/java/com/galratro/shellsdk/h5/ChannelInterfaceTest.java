@@ -6,6 +6,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static prj.chameleon.zkchannelapi.ChannelInterfaceTest.onLogout;
+import static prj.chameleon.zkchannelapi.ChannelInterfaceTest.withoutChannel;
 
 import android.app.Activity;
 import android.os.Looper;
@@ -22,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -93,19 +93,13 @@ public class ChannelInterfaceTest {
 
     @Test
     public void resultsAndLoginWithoutLoadedChannelDoNothing() throws Exception {
-        Field channel = ChannelInterface.class.getDeclaredField("_channelAPI");
-        channel.setAccessible(true);
-        Object loaded = channel.get(null);
-        channel.set(null, null); // a base package that has no channel class
-        try {
+        withoutChannel(ChannelInterface.class, () -> {
             ChannelInterface.onActivityResult(activity, 7, Activity.RESULT_OK, null);
             ChannelInterface.onRequestPermissionsResult(activity, 8, new String[0], new int[0]);
             ChannelInterface.login(activity, record, () -> answers.add("logged out"));
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals("[]", answers.toString());
-        } finally {
-            channel.set(null, loaded);
-        }
+        });
     }
 
     @Test
