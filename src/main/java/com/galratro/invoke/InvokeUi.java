@@ -1,6 +1,7 @@
 package com.galratro.invoke;
 
 import android.app.Activity;
+import android.app.DialogFragment;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -439,7 +440,7 @@ public class InvokeUi implements IReflex {
                         if (notificationTip == null)
                             notificationTip = new NotificationDialog();
                         if (!notificationTip.isResumed()) {
-                            notificationTip.setStyle(1, UIManager.getStyle(context, "zk_notification_dialog"));
+                            notificationTip.setStyle(DialogFragment.STYLE_NO_TITLE, UIManager.getStyle(context, "zk_notification_dialog"));
                             notificationTip.show(context, text, bgurl, btnurl, url, duration);
                             notificationTip.prepareLoadText(text);
                             notificationTip.prepareLoadImage(bgurl, btnurl);

@@ -266,7 +266,7 @@ public class ThirdLoginManager {
 
     private void disableAPIDialog() {
         // Below API 28 there is no hidden-API warning flag to set, so nothing is done.
-        if (Build.VERSION.SDK_INT < 28) return;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) return;
         try {
             Class clazz = Class.forName("android.app.ActivityThread");
             Method currentActivityThread = clazz.getDeclaredMethod("currentActivityThread");

@@ -3,6 +3,7 @@ package com.galratro.newui.protocol;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Html;
@@ -113,9 +114,8 @@ public class ProtocolDialogV2 extends BaseDialogFragment {
 
         Window window = getDialog().getWindow();
         if (window != null) {
-            // A zero color is fully transparent, so only the inflated layout's own background
-            // shows.
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            // Only the inflated layout's own background shows.
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
 
         try {

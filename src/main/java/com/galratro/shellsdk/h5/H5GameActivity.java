@@ -58,7 +58,7 @@ public class H5GameActivity extends Activity implements ActivityCompat.OnRequest
     public static final int IS_NOT_INIT = 0; // 未初始化
     public static final int INIT_SUCCESS = 1; // 初始化成功
     public static final int INIT_FAIL = 2; // 初始化失败
-    public static int isInit = 0; // 初始化状态
+    public static int isInit = IS_NOT_INIT; // 初始化状态
 
     public static JSONObject loginJSONObject; // 登录返回的数据
 
@@ -208,11 +208,11 @@ public class H5GameActivity extends Activity implements ActivityCompat.OnRequest
     protected void hideBottomUIMenu() {
         // API 12 to 18 get a single visibility call. API 19 and above use immersive sticky mode,
         // so bars swiped into view hide again on their own. Below 12 nothing changes.
-        if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // lower
             // api
             View v = this.getWindow().getDecorView();
             v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //for new api versions.
             View decorView = getWindow().getDecorView();
             int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION

@@ -181,7 +181,7 @@ public class FloatViewDetail extends DialogFragment {
     }
 
     /**
-     * Sizes the window from the activity's display metrics. Portrait (orientation 1) is full width
+     * Sizes the window from the activity's display metrics. Portrait is full width
      * and 1.5 times the screen width tall, for example 1080 px wide gives 1620 px tall. Landscape
      * is full height and 1.5 times the screen height wide. Bottom-start gravity pins it to the
      * lower left, and a dim of 0 leaves the activity behind undimmed.
@@ -193,7 +193,7 @@ public class FloatViewDetail extends DialogFragment {
             WindowManager.LayoutParams params;
             Window window = getDialog().getWindow();
             params = window.getAttributes();
-            if (context.getResources().getConfiguration().orientation == 1){
+            if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT){
                 getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, (int) (dm.widthPixels * 1.5));
             }
             else{
