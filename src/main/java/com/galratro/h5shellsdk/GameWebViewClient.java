@@ -1,7 +1,6 @@
 package com.galratro.h5shellsdk;
 
 import android.content.Context;
-import android.content.Intent;
 import android.text.TextUtils;
 
 import com.tencent.smtt.sdk.WebView;
@@ -49,7 +48,6 @@ public class GameWebViewClient {
     public void onPageFinished(WebView view, String url) {
         if (!TextUtils.equals(url, "about:blank")) {
             LogUtil.d("game url load onPageFinished");
-            Intent it = new Intent();
         }
     }
 
@@ -63,9 +61,7 @@ public class GameWebViewClient {
 
         // The compat layer's ready-made response takes priority. Otherwise its asset file name is
         // opened, and an empty name means no local copy.
-        ResourceResponse r = null;
-
-        r = gameDifCompatible.getLocalResResponse(baseUrl, url);
+        ResourceResponse r = gameDifCompatible.getLocalResResponse(baseUrl, url);
         if (r != null) {
             return r;
         }
@@ -90,11 +86,7 @@ public class GameWebViewClient {
             return null;
         }
 
-        if (r != null) {
-            return r;
-        }
-
-        return null;
+        return r;
     }
 
     private ResourceResponse buildWebResourceResponse(String fileName, InputStream inputStream) {

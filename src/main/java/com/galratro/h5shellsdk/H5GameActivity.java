@@ -210,7 +210,7 @@ public class H5GameActivity extends Activity implements ActivityCompat.OnRequest
         splashView = new ImageView(this);
         splashView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         splashView.setImageDrawable(getResources().getDrawable(UIManager.getDrawable(this,"zk_h5_loaded")));
-        h5Layout = (RelativeLayout) findViewById(UIManager.getID(this,"h5layout"));
+        h5Layout = findViewById(UIManager.getID(this,"h5layout"));
         h5Layout.addView(splashView,new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT));
 
@@ -352,7 +352,7 @@ public class H5GameActivity extends Activity implements ActivityCompat.OnRequest
     {
         @Override
         public void onPageFinished(WebView webView, String s) {
-            LogUtil.d(("====wa1"), "onPageFinished:" + s);
+            LogUtil.d("====wa1", "onPageFinished:" + s);
 
             mGameWebViewClient.onPageFinished(webView,s);
 
@@ -376,7 +376,7 @@ public class H5GameActivity extends Activity implements ActivityCompat.OnRequest
         @Override
         public void onReceivedError(WebView webView, int i, String s, String s1) {
             super.onReceivedError(webView, i, s, s1);
-            LogUtil.d(("====wa1"), "onReceivedError:" + s);
+            LogUtil.d("====wa1", "onReceivedError:" + s);
         }
 
         @Override
@@ -405,10 +405,10 @@ public class H5GameActivity extends Activity implements ActivityCompat.OnRequest
 
         public boolean shouldOverrideUrlLoading(android.webkit.WebView webView, String s) {
 
-            LogUtil.d(("====wa1"), "shouldOverrideUrlLoading:" + s);
+            LogUtil.d("====wa1", "shouldOverrideUrlLoading:" + s);
             if (s == null)return false;
 
-            LogUtil.d(("====wa2"), "====wa22222");
+            LogUtil.d("====wa2", "====wa22222");
             // The cache is cleared on every navigation. http and https are loaded in this view,
             // and other schemes are reported as handled without being loaded.
             mH5GameWebview.clearCache(true);

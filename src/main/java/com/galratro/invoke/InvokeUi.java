@@ -172,9 +172,8 @@ public class InvokeUi implements IReflex {
                 // Only 1000 carries a token in rs. That token is exchanged through startOuth on
                 // the "qphone" channel.
                 if (resultCode == 1000) {
-                    String token = rs;
                     Map<String, Object> map = new HashMap<>();
-                    map.put("access_token", token);
+                    map.put("access_token", rs);
                     AccountManager accountManager = new AccountManager();
                     accountManager.startOuth(mContext, "qphone", map, new UnionCallBack<LoginResponse>() {
                         @Override
@@ -212,8 +211,7 @@ public class InvokeUi implements IReflex {
                 // Only 1022 counts as a good pre-login. Any other code falls back to the regular
                 // login screen.
                 if (returnCode == 1022) {
-                    String token = resultInfo;
-                    LogUtil.d(token);
+                    LogUtil.d(resultInfo);
                 } else {
                     LogUtil.d("===InvokeUi", "login4");
                     if (!isLogging) {
@@ -283,8 +281,8 @@ public class InvokeUi implements IReflex {
             if (ThirdLoginManager.getInstance().isSupport()) {
                 invokePhoneAuth(context);
             } else {
-                LogUtil.d("===InvokeUi", "login1" + SdkInfoV2.getInstance().getDisableFunc())
-                ; Intent intent = new Intent();
+                LogUtil.d("===InvokeUi", "login1" + SdkInfoV2.getInstance().getDisableFunc());
+                Intent intent = new Intent();
                 //无游客模式
                 if ("1".equals(SdkInfoV2.getInstance().getDisableFunc())) {
                     intent.setClass(context, LoginNoVisitorActivity.class);

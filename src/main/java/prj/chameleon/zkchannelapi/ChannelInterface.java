@@ -95,9 +95,9 @@ public class ChannelInterface {
 				LogUtil.d("ChannelInterface login,loginPlatform is " + loginPlatform);
 				// isUpdating is never set to true in this class, so this return is not taken
 				// unless something else changes it.
-				if (isUpdating == true)
+				if (isUpdating)
 					return;
-				if (isInit == false) {
+				if (!isInit) {
 					throw new ZhangKunRuntimeException("invoke login, sdk not init");
 				}
 				activity.runOnUiThread(new Runnable() {
@@ -185,7 +185,7 @@ public class ChannelInterface {
 	public static void logout(final Activity activity, final IDispatcherCb cb) {
 		// Checked on the calling thread, before posting to the UI thread, so the exception reaches
 		// the caller directly.
-		if (isInit == false) {
+		if (!isInit) {
 			throw new ZhangKunRuntimeException("invoke logout, sdk not init");
 		}
 		activity.runOnUiThread(new Runnable() {
@@ -264,7 +264,7 @@ public class ChannelInterface {
 			final String roleName, final String serverId, final String extend,
 			final IDispatcherCb cb) {
 
-		if (isInit == false) {
+		if (!isInit) {
 			throw new ZhangKunRuntimeException("invoke buy, sdk not init");
 		}
 

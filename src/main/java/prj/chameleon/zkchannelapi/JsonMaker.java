@@ -18,8 +18,7 @@ public class JsonMaker {
 		// Returns null when session_id or channel is null; uid and user_name may be null.
 		if (session_id != null && channel != null) {
 			try {
-				JSONObject object = null;
-				object = new JSONObject();
+				JSONObject object = new JSONObject();
 				if (others != null) {
 					try {
 						object.put("others", others);

@@ -386,7 +386,6 @@ public class ThirdLoginManager {
         Drawable logoImg = getDrawable(context, "zk_newui_union_logo");
         Drawable checkBoxUnchecked = getDrawable(context, "zk_newui_checkbox_disagree_svg");
         Drawable checkBoxChecked = getDrawable(context, "zk_newui_check_box_agree_svg");
-        String privacyUrl = "https://h5.agreement.example/sdk_agreement.html?from=sdk&closeflag=0&tpltype=";
         int otherAccentColor = resources.getColor(UIManager.getColor(context, "zk_newui_third_accent"));
         int otherLoginColor = resources.getColor(UIManager.getColor(context, "zk_primary_link"));
         int phoneNumberColor = resources.getColor(UIManager.getColor(context, "zk_primary_text"));
@@ -396,8 +395,7 @@ public class ThirdLoginManager {
         Drawable outoLoginBtnBg = getDrawable(context, "zk_newui_common__btn_bg");
         int SloganTextColor2 = resources.getColor(UIManager.getColor(context, "zk_secondary_text"));
         Drawable bg = getDrawable(context, "zk_newui_third_auto_login_bg");
-        TextView otherLogin;
-        otherLogin = new TextView(context);
+        TextView otherLogin = new TextView(context);
         otherLogin.setText("其他方式登录");
         otherLogin.setTextColor(otherLoginColor);
         otherLogin.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
@@ -437,7 +435,7 @@ public class ThirdLoginManager {
         layoutParams.setMargins(0, 0, 0, UiUtil.dp2px(this.context, 80f));
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        TextView protocolTxt = (TextView) protocolLayout.findViewById(UIManager.getID(context, "third_login_logo_txt"));
+        TextView protocolTxt = protocolLayout.findViewById(UIManager.getID(context, "third_login_logo_txt"));
         // With no logo shown, this label replaces it.
         if(!isShowLogo){
             protocolTxt.setText("本机号码");

@@ -243,7 +243,7 @@ public class H5GameActivity extends Activity implements ActivityCompat.OnRequest
         splashView = new ImageView(this);
         splashView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         splashView.setImageDrawable(getResources().getDrawable(UIManager.getDrawable(this, "zk_h5_loaded")));
-        h5Layout = (RelativeLayout) findViewById(UIManager.getID(this, "h5layout"));
+        h5Layout = findViewById(UIManager.getID(this, "h5layout"));
         // The splash fills h5layout and is added after the layout is inflated, so it draws over
         // the WebView until login or page loading removes it.
         h5Layout.addView(splashView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -478,7 +478,7 @@ public class H5GameActivity extends Activity implements ActivityCompat.OnRequest
     @Override
     public void onCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
         super.onCreate(savedInstanceState, persistentState);
-        LogUtil.d("onCreate " + String.valueOf(savedInstanceState));
+        LogUtil.d("onCreate " + savedInstanceState);
     }
 
     @Override
@@ -512,8 +512,7 @@ public class H5GameActivity extends Activity implements ActivityCompat.OnRequest
                 return null;
             } else {
                 if (response.responseHeaders == null) {
-                    WebResourceResponse webResourceResponse = new WebResourceResponse(response.contentType, response.charset, response.inputStream);
-                    return webResourceResponse;
+                    return new WebResourceResponse(response.contentType, response.charset, response.inputStream);
                 } else {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         return new WebResourceResponse(response.contentType, response.charset, 200, "OK", response.responseHeaders, response.inputStream);

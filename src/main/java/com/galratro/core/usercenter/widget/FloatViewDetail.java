@@ -190,9 +190,8 @@ public class FloatViewDetail extends DialogFragment {
         DisplayMetrics dm = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         if (null != getDialog().getWindow()) {
-            WindowManager.LayoutParams params;
             Window window = getDialog().getWindow();
-            params = window.getAttributes();
+            WindowManager.LayoutParams params = window.getAttributes();
             if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT){
                 getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, (int) (dm.widthPixels * 1.5));
             }
