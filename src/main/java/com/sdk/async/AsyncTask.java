@@ -64,7 +64,7 @@ public abstract class AsyncTask<Params, Progress, Result> implements TaskContrac
      * The handler for communicating between background thread and the main
      * thread
      */
-    public static final InternalHandler handler = new InternalHandler(null);
+    public static final InternalHandler handler = new InternalHandler();
 
     /**
      * The low level future task used to perform the background execution
@@ -151,8 +151,6 @@ public abstract class AsyncTask<Params, Progress, Result> implements TaskContrac
          * Filled in by the task before the callable runs; it is read only on the worker thread.
          */
         public Params[] params;
-
-        public WorkerCallable(BackgroundCallable accessTag) {}
     }
 
     /**
@@ -165,7 +163,7 @@ public abstract class AsyncTask<Params, Progress, Result> implements TaskContrac
          * Bound to the main looper no matter which thread creates it, so handleMessage always runs
          * on the UI thread.
          */
-        public InternalHandler(BackgroundCallable accessTag) {
+        public InternalHandler() {
             super(Looper.getMainLooper());
         }
 

@@ -7,7 +7,6 @@ public class BackgroundCallable extends AsyncTask.WorkerCallable {
     private final AsyncTask task;
 
     public BackgroundCallable(AsyncTask task) {
-        super(null);
         this.task = task;
     }
 
