@@ -297,8 +297,8 @@ public class H5GameActivity extends Activity implements ActivityCompat.OnRequest
     {
         ChannelInterface.login(this, new IDispatcherCb() {
             @Override
-            public void onFinished(int i, JSONObject jsonObject) {
-                if (i == 0) {
+            public void onFinished(int statusCode, JSONObject jsonObject) {
+                if (statusCode == 0) {
                     loginJSONObject = jsonObject;
                     LogUtil.d("h5 login 成功");
 
@@ -351,10 +351,10 @@ public class H5GameActivity extends Activity implements ActivityCompat.OnRequest
     private WebViewClient mWebViewClient = new WebViewClient()
     {
         @Override
-        public void onPageFinished(WebView webView, String s) {
-            LogUtil.d("====wa1", "onPageFinished:" + s);
+        public void onPageFinished(WebView webView, String url) {
+            LogUtil.d("====wa1", "onPageFinished:" + url);
 
-            mGameWebViewClient.onPageFinished(webView,s);
+            mGameWebViewClient.onPageFinished(webView,url);
 
             if (loadingDialog.isShowing())
             {
@@ -374,15 +374,15 @@ public class H5GameActivity extends Activity implements ActivityCompat.OnRequest
         }
 
         @Override
-        public void onReceivedError(WebView webView, int i, String s, String s1) {
-            super.onReceivedError(webView, i, s, s1);
-            LogUtil.d("====wa1", "onReceivedError:" + s);
+        public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+            super.onReceivedError(webView, errorCode, description, failingUrl);
+            LogUtil.d("====wa1", "onReceivedError:" + description);
         }
 
         @Override
-        public WebResourceResponse shouldInterceptRequest(WebView webView, String s) {
+        public WebResourceResponse shouldInterceptRequest(WebView webView, String url) {
             // The entry URL is passed as the base URL for every intercepted request.
-            ResourceResponse resourceResponse = mGameWebViewClient.shouldInterceptRequest(getRequestUrl(),s);
+            ResourceResponse resourceResponse = mGameWebViewClient.shouldInterceptRequest(getRequestUrl(),url);
             if (resourceResponse == null) {
                 return null;
             }
@@ -403,18 +403,18 @@ public class H5GameActivity extends Activity implements ActivityCompat.OnRequest
                     resourceResponse.responseHeaders, resourceResponse.inputStream);
         }
 
-        public boolean shouldOverrideUrlLoading(android.webkit.WebView webView, String s) {
+        public boolean shouldOverrideUrlLoading(android.webkit.WebView webView, String url) {
 
-            LogUtil.d("====wa1", "shouldOverrideUrlLoading:" + s);
-            if (s == null)return false;
+            LogUtil.d("====wa1", "shouldOverrideUrlLoading:" + url);
+            if (url == null)return false;
 
             LogUtil.d("====wa2", "====wa22222");
             // The cache is cleared on every navigation. http and https are loaded in this view,
             // and other schemes are reported as handled without being loaded.
             mH5GameWebview.clearCache(true);
             try {
-                if (s.startsWith("http://") || s.startsWith("https://")){
-                    webView.loadUrl(s);
+                if (url.startsWith("http://") || url.startsWith("https://")){
+                    webView.loadUrl(url);
                     return true;
                 }
 
@@ -432,11 +432,11 @@ public class H5GameActivity extends Activity implements ActivityCompat.OnRequest
         return requestUrl;
     }
 
-    private void specialWeb(boolean aBoolean) {
-        if (aBoolean) {
+    private void specialWeb(boolean isSpecial) {
+        if (isSpecial) {
             //适配带dif的特殊渠道sdk
-            GameDifCommonImp olderGoogleGameDifImp = new GameDifCommonImp(this);
-            mGameWebViewClient = new GameWebViewClient(this, olderGoogleGameDifImp);
+            GameDifCommonImp gameDifCommonImp = new GameDifCommonImp(this);
+            mGameWebViewClient = new GameWebViewClient(this, gameDifCommonImp);
             mH5GameWebview.setWebViewClient(mWebViewClient);
         } else {
             //普通
@@ -444,17 +444,17 @@ public class H5GameActivity extends Activity implements ActivityCompat.OnRequest
             {
 
                 @Override
-                public void onPageStarted(WebView webView, String s, Bitmap bitmap)
+                public void onPageStarted(WebView webView, String url, Bitmap bitmap)
                 {
-                    super.onPageStarted(webView, s, bitmap);
+                    super.onPageStarted(webView, url, bitmap);
                     // The loading dialog reappears on each page start and is closed on finish,
                     // along with the splash if it is still present.
                     loadingDialog.show();
                 }
 
                 @Override
-                public void onPageFinished(WebView webView, String s) {
-                    super.onPageFinished(webView, s);
+                public void onPageFinished(WebView webView, String url) {
+                    super.onPageFinished(webView, url);
                     if (loadingDialog.isShowing())
                     {
                         loadingDialog.hide();
@@ -473,9 +473,9 @@ public class H5GameActivity extends Activity implements ActivityCompat.OnRequest
                 }
 
                 @Override
-                public boolean shouldOverrideUrlLoading(WebView webView, String s)
+                public boolean shouldOverrideUrlLoading(WebView webView, String url)
                 {
-                    webView.loadUrl(s);
+                    webView.loadUrl(url);
                     return true;
                 }
 
@@ -496,8 +496,8 @@ public class H5GameActivity extends Activity implements ActivityCompat.OnRequest
         // status keeps the game running.
         ChannelInterface.exit(this, new IDispatcherCb() {
             @Override
-            public void onFinished(int i, JSONObject jsonObject) {
-                switch (i) {
+            public void onFinished(int statusCode, JSONObject jsonObject) {
+                switch (statusCode) {
                     case 0:
                         H5GameActivity.this.finish();
                         break;

@@ -168,12 +168,12 @@ public class InvokeUi implements IReflex {
             }
 
             @Override
-            public void loginResult(int resultCode, String rs) {
-                // Only 1000 carries a token in rs. That token is exchanged through startOuth on
+            public void loginResult(int resultCode, String result) {
+                // Only 1000 carries a token in result. That token is exchanged through startOuth on
                 // the "qphone" channel.
                 if (resultCode == 1000) {
                     Map<String, Object> map = new HashMap<>();
-                    map.put("access_token", rs);
+                    map.put("access_token", result);
                     AccountManager accountManager = new AccountManager();
                     accountManager.startOuth(mContext, "qphone", map, new UnionCallBack<LoginResponse>() {
                         @Override

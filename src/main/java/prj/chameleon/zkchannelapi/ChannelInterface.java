@@ -193,8 +193,8 @@ public class ChannelInterface {
 			public void run() {
 				_channelAPI.logout(activity, new IDispatcherCb() {
 					@Override
-					public void onFinished(int i, JSONObject jsonObject) {
-						cb.onFinished(i,jsonObject);
+					public void onFinished(int retCode, JSONObject data) {
+						cb.onFinished(retCode,data);
 					}
 				});
 			}

@@ -381,7 +381,7 @@ public class ThirdLoginManager {
         Resources resources = context.getResources();
         // Converts a pixel dimension to dp for setLogoOffsetY; for example, 120px at density 2.0
         // gives 60.
-        int screenHeightDp = (int) (resources.getDimensionPixelOffset(UIManager.getDimen(context, "zk_third_newui_dialog_logo_visible_padding_top")) / resources.getDisplayMetrics().density);
+        int logoOffsetYDp = (int) (resources.getDimensionPixelOffset(UIManager.getDimen(context, "zk_third_newui_dialog_logo_visible_padding_top")) / resources.getDisplayMetrics().density);
         Drawable closeImg = getDrawable(context, "zk_newui_third_close_icon");
         Drawable logoImg = getDrawable(context, "zk_newui_union_logo");
         Drawable checkBoxUnchecked = getDrawable(context, "zk_newui_checkbox_disagree_svg");
@@ -427,21 +427,21 @@ public class ThirdLoginManager {
                 .setLogoImgPath(logoImg)
                 .setLogoWidth(120)
                 .setLogoHeight(35)
-                .setLogoOffsetY(screenHeightDp).setLogoHidden(!isShowLogo);
+                .setLogoOffsetY(logoOffsetYDp).setLogoHidden(!isShowLogo);
 
-        View protocolLayout = LayoutInflater.from(context).inflate(UIManager.getLayout(context, "zk_newui_main_redpackage_view"), null);
+        View redPackageView = LayoutInflater.from(context).inflate(UIManager.getLayout(context, "zk_newui_main_redpackage_view"), null);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // Converted with the stored init context, not the parameter.
         layoutParams.setMargins(0, 0, 0, UiUtil.dp2px(this.context, 80f));
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        TextView protocolTxt = protocolLayout.findViewById(UIManager.getID(context, "third_login_logo_txt"));
+        TextView logoTxt = redPackageView.findViewById(UIManager.getID(context, "third_login_logo_txt"));
         // With no logo shown, this label replaces it.
         if(!isShowLogo){
-            protocolTxt.setText("本机号码");
+            logoTxt.setText("本机号码");
         }
-        protocolLayout.setLayoutParams(layoutParams);
-        initCustomView(context,protocolLayout);
+        redPackageView.setLayoutParams(layoutParams);
+        initCustomView(context,redPackageView);
         builder
                 //号码栏属性
                 .setNumberColor(phoneNumberColor)
@@ -452,7 +452,7 @@ public class ThirdLoginManager {
                 //配置登录按钮属性
                 .setLogBtnText("使用本机号码一键登录")
                 .setLogBtnTextColor(outoLoginTextColor).setLogBtnTextBold(true).setLogBtnImgPath(outoLoginBtnBg).setLogBtnOffsetY(113)
-                .setLogBtnTextSize(14).setLogBtnWidth(200).addCustomView(protocolLayout, false, false, new ShanYanCustomInterface() {
+                .setLogBtnTextSize(14).setLogBtnWidth(200).addCustomView(redPackageView, false, false, new ShanYanCustomInterface() {
                     @Override
                     public void onClick(Context context, View view) {
 

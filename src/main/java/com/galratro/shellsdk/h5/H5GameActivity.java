@@ -523,9 +523,9 @@ public class H5GameActivity extends Activity implements ActivityCompat.OnRequest
             }
         }
 
-        public boolean shouldOverrideUrlLoading(android.webkit.WebView webView, String s) {
-            LogUtil.d("====wa1", "shouldOverrideUrlLoading:" + s);
-            if (s == null) {
+        public boolean shouldOverrideUrlLoading(android.webkit.WebView webView, String url) {
+            LogUtil.d("====wa1", "shouldOverrideUrlLoading:" + url);
+            if (url == null) {
                 return false;
             }
 
@@ -537,8 +537,8 @@ public class H5GameActivity extends Activity implements ActivityCompat.OnRequest
             try {
                 // http and https URLs are loaded in this view. Other schemes return true and are
                 // not loaded.
-                if (s.startsWith("http://") || s.startsWith("https://")) {
-                    webView.loadUrl(s);
+                if (url.startsWith("http://") || url.startsWith("https://")) {
+                    webView.loadUrl(url);
                     return true;
                 }
             } catch (Exception e) {
@@ -548,10 +548,10 @@ public class H5GameActivity extends Activity implements ActivityCompat.OnRequest
         }
 
         @Override
-        public void onPageFinished(WebView webView, String s) {
-            LogUtil.d("====wa1", "onPageFinished:" + s);
+        public void onPageFinished(WebView webView, String url) {
+            LogUtil.d("====wa1", "onPageFinished:" + url);
 
-            mGameWebViewClient.onPageFinished(webView, s);
+            mGameWebViewClient.onPageFinished(webView, url);
             // The splash is removed and its bitmap released only on a finish while the dialog is
             // showing. The image is detached before recycle so the view never draws a recycled
             // bitmap.
@@ -572,9 +572,9 @@ public class H5GameActivity extends Activity implements ActivityCompat.OnRequest
         }
 
         @Override
-        public void onReceivedError(WebView webView, int i, String s, String s1) {
-            super.onReceivedError(webView, i, s, s1);
-            LogUtil.d("====wa1", "onReceivedError:" + s);
+        public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+            super.onReceivedError(webView, errorCode, description, failingUrl);
+            LogUtil.d("====wa1", "onReceivedError:" + description);
         }
 
     };
