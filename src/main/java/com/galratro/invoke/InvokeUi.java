@@ -187,8 +187,8 @@ public class InvokeUi implements IReflex {
                         }
 
                         @Override
-                        public void onFailure(String s) {
-                            UiUtil.showShortToastOnUiThread(mContext, s);
+                        public void onFailure(String msg) {
+                            UiUtil.showShortToastOnUiThread(mContext, msg);
                         }
                     });
                 } else {
@@ -363,10 +363,10 @@ public class InvokeUi implements IReflex {
             }
 
             @Override
-            public void onFailure(String s) {
+            public void onFailure(String msg) {
                 // A failed update check still reports success, with the error text as data, so the
                 // caller's flow carries on either way.
-                unionCallBack.onSuccess(s);
+                unionCallBack.onSuccess(msg);
             }
         });
     }
@@ -504,12 +504,12 @@ public class InvokeUi implements IReflex {
         AccountManager accountManager = new AccountManager();
         accountManager.configReportevent(mAccessToken, mNotice_id, mNotice_type, event_type,new UnionCallBack<JSONObject>() {
             @Override
-            public void onSuccess(JSONObject s) {
+            public void onSuccess(JSONObject data) {
 
             }
 
             @Override
-            public void onFailure(String s) {
+            public void onFailure(String msg) {
 
             }
         });
