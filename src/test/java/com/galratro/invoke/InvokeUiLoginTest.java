@@ -49,11 +49,15 @@ public class InvokeUiLoginTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Idles the main looper until done holds, for up to 10 seconds, and fails if it never does. */
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; !done.getAsBoolean() && i < 500; i++) {
+        boolean met = done.getAsBoolean();
+        for (int i = 0; !met && i < 500; i++) {
             Thread.sleep(20);
             idle();
+            met = done.getAsBoolean();
         }
+        assertTrue(met);
     }
 
     static Intent next() {

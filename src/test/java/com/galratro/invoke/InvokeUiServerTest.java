@@ -1,5 +1,6 @@
 package com.galratro.invoke;
 
+import static com.galratro.invoke.InvokeUiLoginTest.waitFor;
 import static com.galratro.invoke.InvokeUiScreensTest.dialog;
 import static com.galratro.invoke.InvokeUiScreensTest.find;
 import static com.galratro.invoke.InvokeUiScreensTest.text;
@@ -29,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class InvokeUiServerTest {
@@ -46,14 +46,6 @@ public class InvokeUiServerTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     @Test
